@@ -115,25 +115,25 @@ public class WebBrowser {
         strUrl = "";
         switch (page) {
     	case 102:
-    		strUrl = "http://game-site.example/monster/w_stage.html";
+    		strUrl = MyConfig.STAGE_URL;
     		break;
 
         default:
 
         	if(page == 0) {
         		//チュートリアル1のインデックス画面を表示
-        		strUrl = "http://game-site.example/monster/st1_index.html";
+        		strUrl = MyConfig.TUTRIAL_URL;
 
             //各ステージのインデックス画面
         	} else if(page > 0 && page < 20) {
-        		strUrl = "http://game-site.example/monster/s" + String.valueOf(page) + "_index.html";
+        		strUrl = MyConfig.GAME_URL + String.valueOf(page) + "_index.html";
 
         	} else if(page == 20) {
-        		strUrl = "http://game-site.example/monster/s" + String.valueOf(page-1) + "_index.html";
+        		strUrl = MyConfig.GAME_URL + String.valueOf(page-1) + "_index.html";
 
         	//上記以外
         	} else {
-        		strUrl = "http://game-site.example/monster/w_stage.html";
+        		strUrl = MyConfig.DEFAULT_URL;
         	}
 
         	break;
