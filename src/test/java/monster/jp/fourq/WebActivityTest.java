@@ -56,30 +56,31 @@ public class WebActivityTest {
 
     @Test
     public void webScreenLoadsPageByNumberWithSettingsAndProgress() {
-        String[] urls = new String[103];
-        for (int page : new int[] { 0, 1, 19, 20, 21, 102 }) {
-            WebActivity a = open(page).get();
-            urls[page] = web(a).getLastLoadedUrl();
-            if (page == 0) {
-                WebView wv = a.findViewById(R.id.web);
-                assertTrue(wv.getSettings().getJavaScriptEnabled());
-                assertTrue(wv.getSettings().getDomStorageEnabled());
-                assertTrue(wv.getSettings().getDatabaseEnabled());
-                View prog = a.findViewById(R.id.prog);
-                assertEquals(View.INVISIBLE, prog.getVisibility());
-                WebViewClient client = web(a).getWebViewClient();
-                client.onPageStarted(wv, MyConfig.TUTRIAL_URL, null);
-                assertEquals(View.VISIBLE, prog.getVisibility());
-                client.onPageFinished(wv, MyConfig.TUTRIAL_URL);
-                assertEquals(View.INVISIBLE, prog.getVisibility());
-            }
-        }
-        assertEquals(MyConfig.TUTRIAL_URL, urls[0]);
-        assertEquals(MyConfig.GAME_URL + "1_index.html", urls[1]);
-        assertEquals(MyConfig.GAME_URL + "19_index.html", urls[19]);
-        assertEquals(MyConfig.GAME_URL + "19_index.html", urls[20]);
-        assertEquals(MyConfig.DEFAULT_URL, urls[21]);
-        assertEquals(MyConfig.STAGE_URL, urls[102]);
+        WebActivity a = open(0).get();
+        WebView wv = a.findViewById(R.id.web);
+        assertEquals(MyConfig.TUTRIAL_URL, web(a).getLastLoadedUrl());
+        assertTrue(wv.getSettings().getJavaScriptEnabled());
+        assertTrue(wv.getSettings().getDomStorageEnabled());
+        assertTrue(wv.getSettings().getDatabaseEnabled());
+        View prog = a.findViewById(R.id.prog);
+        assertEquals(View.INVISIBLE, prog.getVisibility());
+        web(a).getWebViewClient().onPageStarted(wv, MyConfig.TUTRIAL_URL, null);
+        assertEquals(View.VISIBLE, prog.getVisibility());
+        web(a).getWebViewClient().onPageFinished(wv, MyConfig.TUTRIAL_URL);
+        assertEquals(View.INVISIBLE, prog.getVisibility());
+    }
+
+    @Test
+    public void pageNumbersMapToStageIndexOrStageSelect() {
+        assertEquals(MyConfig.GAME_URL + "1_index.html", loaded(1));
+        assertEquals(MyConfig.GAME_URL + "19_index.html", loaded(19));
+        assertEquals(MyConfig.GAME_URL + "19_index.html", loaded(20));
+        assertEquals(MyConfig.DEFAULT_URL, loaded(21));
+        assertEquals(MyConfig.STAGE_URL, loaded(102));
+    }
+
+    private static String loaded(int page) {
+        return web(open(page).get()).getLastLoadedUrl();
     }
 
     @Test
