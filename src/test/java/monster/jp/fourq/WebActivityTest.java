@@ -48,10 +48,8 @@ public class WebActivityTest {
         return shadowOf((WebView) a.findViewById(R.id.web));
     }
 
-    private static void setOnline(NetworkInfo info) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(info);
+    private static String startedScreen(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -102,20 +100,18 @@ public class WebActivityTest {
         NetworkInfo online = cm.getActiveNetworkInfo();
         assertNotNull(online);
         WebActivity a = open(102).get();
-        setOnline(null);
+        shadowOf(cm).setActiveNetworkInfo(null);
         web(a).getWebViewClient().onPageStarted(a.findViewById(R.id.web), MyConfig.STAGE_URL, null);
-        assertEquals(ErrorActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ErrorActivity.class.getName(), startedScreen(a));
         assertTrue(a.isFinishing());
 
         ErrorActivity e = Robolectric.setupActivity(ErrorActivity.class);
         e.findViewById(R.id.error).performClick();
         assertNull(shadowOf(e).getNextStartedActivity());
         assertFalse(e.isFinishing());
-        setOnline(online);
+        shadowOf(cm).setActiveNetworkInfo(online);
         e.findViewById(R.id.error).performClick();
-        assertEquals(WebActivity.class.getName(),
-                shadowOf(e).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WebActivity.class.getName(), startedScreen(e));
         assertTrue(e.isFinishing());
     }
 
@@ -166,8 +162,7 @@ public class WebActivityTest {
         js.tuto();
         assertEquals(MyConfig.TUTRIAL_URL, web(a).getLastLoadedUrl());
         js.top();
-        assertEquals(TopActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TopActivity.class.getName(), startedScreen(a));
         assertTrue(a.isFinishing());
     }
 
@@ -181,8 +176,7 @@ public class WebActivityTest {
         assertFalse(a.isFinishing());
         web(a).setCanGoBack(false);
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertEquals(TopActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TopActivity.class.getName(), startedScreen(a));
         assertTrue(a.isFinishing());
     }
 
