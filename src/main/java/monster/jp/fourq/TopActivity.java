@@ -112,6 +112,11 @@ public class TopActivity extends Activity implements View.OnClickListener {
     		bgm.pause();
     	}
 	}
+
+	public void onDestroy(){
+		super.onDestroy();
+		bgm.release();
+	}
     
     /* OnClickListener */
 	

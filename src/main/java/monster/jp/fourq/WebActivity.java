@@ -87,6 +87,7 @@ public class WebActivity extends Activity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		bgm.release();
 	}
 
 	/* BGM再生切替処理 */

@@ -107,6 +107,8 @@ public class TopActivityTest {
         assertTrue(bgm.isPlaying());
         assertEquals(2, ShadowLog.getLogsForTag("AdController").stream()
                 .filter(l -> l.msg.equals("startPreloading")).count());
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(bgm).getState());
     }
 
     @Test

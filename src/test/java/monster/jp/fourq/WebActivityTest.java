@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,5 +188,7 @@ public class WebActivityTest {
         assertTrue(TopActivityTest.bgm(WebActivity.class, null).isPlaying());
         c.pause();
         assertFalse(TopActivityTest.bgm(WebActivity.class, null).isPlaying());
+        c.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(TopActivityTest.bgm(WebActivity.class, null)).getState());
     }
 }
