@@ -187,7 +187,12 @@ public class WebBrowser {
 	    //チュートリアルの各種選択肢ボタンを押した時に飛ぶ先
 	    @JavascriptInterface
 	    public void tuto() {
-	    	setWebView(web, 0, act);
+	    	//WebViewはUIスレッドで操作する
+	    	act.runOnUiThread(new Runnable() {
+	    		public void run() {
+	    			setWebView(web, 0, act);
+	    		}
+	    	});
 		}
 
 	    //各ステージのインデックスページへ辿り着いた際の確認・書き込み

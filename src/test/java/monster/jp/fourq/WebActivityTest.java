@@ -160,7 +160,10 @@ public class WebActivityTest {
         js.sound_flg_change(0);
         assertFalse(TopActivityTest.bgm(WebActivity.class, null).isPlaying());
 
-        js.tuto();
+        // The page's script reaches the bridge on a background thread; the reload waits for the UI thread.
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(js::tuto).get();
+        assertEquals(MyConfig.GAME_URL + "3_index.html", web(a).getLastLoadedUrl());
+        ShadowLooper.idleMainLooper();
         assertEquals(MyConfig.TUTRIAL_URL, web(a).getLastLoadedUrl());
         js.top();
         assertEquals(TopActivity.class.getName(), startedScreen(a));
