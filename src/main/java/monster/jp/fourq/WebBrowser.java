@@ -93,7 +93,7 @@ public class WebBrowser {
         		    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         		    activity.startActivity(i);
             	}
-                return false;
+                return !domain_flag;
             }
 
 

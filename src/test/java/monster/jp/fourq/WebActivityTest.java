@@ -87,9 +87,9 @@ public class WebActivityTest {
         WebActivity a = open(102).get();
         WebView wv = a.findViewById(R.id.web);
         WebViewClient client = web(a).getWebViewClient();
-        client.shouldOverrideUrlLoading(wv, MyConfig.GAME_URL + "2_index.html");
+        assertFalse(client.shouldOverrideUrlLoading(wv, MyConfig.GAME_URL + "2_index.html"));
         assertNull(shadowOf(a).getNextStartedActivity());
-        client.shouldOverrideUrlLoading(wv, MyConfig.REVIEW_URL);
+        assertTrue(client.shouldOverrideUrlLoading(wv, MyConfig.REVIEW_URL));
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals(MyConfig.REVIEW_URL, i.getDataString());
