@@ -161,12 +161,13 @@ public class WebBrowser {
 	    if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 	        if(view.canGoBack()) {
 	            view.goBack();
+	            return 0;
 	        } else {
 	        	return 1;
 	        }
 	    }
 
-	    return 0;
+	    return 2;
 	}
 
 	public class JsObject {

@@ -178,6 +178,9 @@ public class WebActivityTest {
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(1, web(a).getGoBackInvocations());
         assertFalse(a.isFinishing());
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+        assertFalse(a.isFinishing());
         web(a).setCanGoBack(false);
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(TopActivity.class.getName(), startedScreen(a));
