@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * Starts the app as a phone's launcher does, with Robolectric as the device, and prints the top screen:
@@ -28,9 +26,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         // the device's part: the BGM's media info
-        ShadowMediaPlayer.addMediaInfo(
-                DataSource.toDataSource("android.resource://monster.jp.fourq/" + R.raw.top_bgm),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        TopActivityTest.registerBgm();
         // the launcher's part: the package's launch intent, started as a tap on the icon starts it
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
