@@ -32,7 +32,7 @@ public class ErrorActivity extends Activity implements View.OnClickListener {
     private void noReception() {
 
         // 通信可能なら Web 画面へ戻る
-        if (MyUtility.isNoreception(getApplicationContext())) {
+        if (MyUtility.isConnected(getApplicationContext())) {
             Intent i = new Intent(ErrorActivity.this, WebActivity.class);
             startActivity(i);
             finish();

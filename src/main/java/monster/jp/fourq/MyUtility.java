@@ -17,7 +17,7 @@ public class MyUtility {
   @SuppressWarnings("unused")
   private static ConnectivityManager cm;
 
-  public static boolean isNoreception(Context context) {
+  public static boolean isConnected(Context context) {
 
     cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 

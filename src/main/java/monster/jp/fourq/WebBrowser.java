@@ -53,7 +53,7 @@ public class WebBrowser {
 		        prog.setVisibility(View.VISIBLE);
 
 		        //ネットワーク未接続の場合
-				if(!MyUtility.isNoreception(activity.getApplicationContext())) {
+				if(!MyUtility.isConnected(activity.getApplicationContext())) {
 					Log.d("http", "offline");
 					view.stopLoading();
 
