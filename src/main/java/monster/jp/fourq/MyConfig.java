@@ -11,7 +11,7 @@ public class MyConfig {
     static final String FRIEND_FALSE = "0";
     static final String FRIEND_TRUE = "1";
     static final String PREF_NAME = "flag";
-    static final String PREF_REVIEW_FKAG_NAME = "reviewfig";
+    static final String PREF_REVIEW_FLAG_NAME = "reviewfig";
     static final String PREF_FRIEND_FLAG_NAME = "friendflg";
     static final String PREF_STAGE_KEY = "monster_flg";
     static final String PREF_NOW_STAGE_KEY = "monster_flg_now";
@@ -20,7 +20,7 @@ public class MyConfig {
     static final String PREF_SOUND_KEY = "sound_flg";
     static final String PREF_MENU_COUNT = "menuCount";
     static final String STAGE_PAGE = "page";
-    static final String TUTRIAL_URL = "http://game-host.example/monster/st1_index.html";
+    static final String TUTORIAL_URL = "http://game-host.example/monster/st1_index.html";
     static final String STAGE_URL = "http://game-host.example/monster/w_stage.html";
     static final String[] DOMAIN = { "http://game-host.example/monster/" };
     static final String REVIEW_URL = "https://play.google.com/store/apps/details?id=monster.jp.fourq&hl=ja";

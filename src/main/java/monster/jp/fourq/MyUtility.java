@@ -144,7 +144,7 @@ public static int nowStageDataChk(Context c) {
     final Context con = c;
     final SharedPreferences pref = con.getSharedPreferences(MyConfig.PREF_NAME,
         Context.MODE_PRIVATE);
-    final String defaultFlag = pref.getString(MyConfig.PREF_REVIEW_FKAG_NAME,
+    final String defaultFlag = pref.getString(MyConfig.PREF_REVIEW_FLAG_NAME,
         MyConfig.REVIEW_TRUE);
 
     final int reviewFlag = Integer.parseInt(defaultFlag);
@@ -156,7 +156,7 @@ public static int nowStageDataChk(Context c) {
     reviewDialog.setPositiveButton(R.string.review_yes, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
         SharedPreferences.Editor e = pref.edit();
-        e.putString(MyConfig.PREF_REVIEW_FKAG_NAME, MyConfig.REVIEW_TRUE);
+        e.putString(MyConfig.PREF_REVIEW_FLAG_NAME, MyConfig.REVIEW_TRUE);
         e.commit();
         String reviewURL = MyConfig.REVIEW_URL;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(reviewURL));
@@ -175,7 +175,7 @@ public static int nowStageDataChk(Context c) {
     reviewDialog.setNegativeButton(R.string.review_no, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
         SharedPreferences.Editor e = pref.edit();
-        e.putString(MyConfig.PREF_REVIEW_FKAG_NAME, MyConfig.REVIEW_FALSE);
+        e.putString(MyConfig.PREF_REVIEW_FLAG_NAME, MyConfig.REVIEW_FALSE);
         e.commit();
       }
     });

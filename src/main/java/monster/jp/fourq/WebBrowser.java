@@ -122,7 +122,7 @@ public class WebBrowser {
 
         	if(page == 0) {
         		//チュートリアル1のインデックス画面を表示
-        		strUrl = MyConfig.TUTRIAL_URL;
+        		strUrl = MyConfig.TUTORIAL_URL;
 
             //各ステージのインデックス画面
         	} else if(page > 0 && page < 20) {

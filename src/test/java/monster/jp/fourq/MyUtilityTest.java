@@ -67,7 +67,7 @@ public class MyUtilityTest {
         review(a, AlertDialog.BUTTON_NEUTRAL);
         assertNull(shadowOf(a).getNextStartedActivity());
         AlertDialog shown = review(a, AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(MyConfig.REVIEW_FALSE, pref.getString(MyConfig.PREF_REVIEW_FKAG_NAME, null));
+        assertEquals(MyConfig.REVIEW_FALSE, pref.getString(MyConfig.PREF_REVIEW_FLAG_NAME, null));
         MyUtility.reviewDialog(a);
         assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
     }

@@ -57,15 +57,15 @@ public class WebActivityTest {
     public void webScreenLoadsPageByNumberWithSettingsAndProgress() {
         WebActivity a = open(0).get();
         WebView wv = a.findViewById(R.id.web);
-        assertEquals(MyConfig.TUTRIAL_URL, web(a).getLastLoadedUrl());
+        assertEquals(MyConfig.TUTORIAL_URL, web(a).getLastLoadedUrl());
         assertTrue(wv.getSettings().getJavaScriptEnabled());
         assertTrue(wv.getSettings().getDomStorageEnabled());
         assertTrue(wv.getSettings().getDatabaseEnabled());
         View prog = a.findViewById(R.id.prog);
         assertEquals(View.INVISIBLE, prog.getVisibility());
-        web(a).getWebViewClient().onPageStarted(wv, MyConfig.TUTRIAL_URL, null);
+        web(a).getWebViewClient().onPageStarted(wv, MyConfig.TUTORIAL_URL, null);
         assertEquals(View.VISIBLE, prog.getVisibility());
-        web(a).getWebViewClient().onPageFinished(wv, MyConfig.TUTRIAL_URL);
+        web(a).getWebViewClient().onPageFinished(wv, MyConfig.TUTORIAL_URL);
         assertEquals(View.INVISIBLE, prog.getVisibility());
     }
 
@@ -164,7 +164,7 @@ public class WebActivityTest {
         java.util.concurrent.Executors.newSingleThreadExecutor().submit(js::tuto).get();
         assertEquals(MyConfig.GAME_URL + "3_index.html", web(a).getLastLoadedUrl());
         ShadowLooper.idleMainLooper();
-        assertEquals(MyConfig.TUTRIAL_URL, web(a).getLastLoadedUrl());
+        assertEquals(MyConfig.TUTORIAL_URL, web(a).getLastLoadedUrl());
         js.top();
         assertEquals(TopActivity.class.getName(), startedScreen(a));
         assertTrue(a.isFinishing());
