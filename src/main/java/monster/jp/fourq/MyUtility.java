@@ -76,10 +76,10 @@ public static int nowStageDataChk(Context c) {
     final String defaultSound = pref.getString(MyConfig.PREF_SOUND_KEY, "0");
     int num = Integer.parseInt(defaultSound);
     Log.d("defaultSound", defaultSound);
-    if (num == 0) {
-      return 0;
+    if (num == MyConfig.SOUND_OFF) {
+      return MyConfig.SOUND_OFF;
     }
-    return 1;
+    return MyConfig.SOUND_ON;
 
   }
 

@@ -63,7 +63,7 @@ public class TopActivity extends Activity implements View.OnClickListener {
     	bgm.setLooping(true);
     	
     	// Setting 0 shows the off icon; every other value shows the on icon.
-    	if(MyUtility.playSound(getApplicationContext()) == 0){ //Backgroundmusicの状態をImageButtonに合わせる
+    	if(MyUtility.playSound(getApplicationContext()) == MyConfig.SOUND_OFF){ //Backgroundmusicの状態をImageButtonに合わせる
     		soundBtn.setBackgroundResource(R.drawable.i_sound_off);
     	}else{
     		soundBtn.setBackgroundResource(R.drawable.i_sound);
@@ -99,7 +99,7 @@ public class TopActivity extends Activity implements View.OnClickListener {
         // front.
         mAidAdController.startPreloading();
         if(!bgm.isPlaying()){ // bgmが流れていないか と bgm設定(0 or 1)の読み出し
-    		if(MyUtility.playSound(getApplicationContext()) == 1){ // bgmが止まっていた場合の復活の糸口と、bgm設定値の読み出し
+    		if(MyUtility.playSound(getApplicationContext()) == MyConfig.SOUND_ON){ // bgmが止まっていた場合の復活の糸口と、bgm設定値の読み出し
     			bgm.start();
     		}
     	}	
@@ -134,7 +134,7 @@ public class TopActivity extends Activity implements View.OnClickListener {
 				        (float)startBtn.getHeight() / 2);
 				ani.setDuration(70);
 				startBtn.startAnimation(ani);
-				i.putExtra("page", stageNum);
+				i.putExtra(MyConfig.STAGE_PAGE, stageNum);
 				startActivity(i);
 				// This screen finishes itself, so WebActivity starts a fresh TopActivity when its
 				// key handler returns 1.
@@ -147,7 +147,7 @@ public class TopActivity extends Activity implements View.OnClickListener {
 				ani.setDuration(70);
 				stageBtn.startAnimation(ani);
 				// The stage button always sends page 102, whatever stageNum holds.
-				i.putExtra("page", 102);
+				i.putExtra(MyConfig.STAGE_PAGE, MyConfig.STAGE_FLAG);
 				startActivity(i);
 				finish();
 				break;
@@ -159,13 +159,13 @@ public class TopActivity extends Activity implements View.OnClickListener {
 				soundBtn.startAnimation(ani);
 				// Stored setting 1 means music on; any other value is treated as off and switched
 				// to 1.
-				if(MyUtility.playSound(getApplicationContext()) == 1){
+				if(MyUtility.playSound(getApplicationContext()) == MyConfig.SOUND_ON){
 					bgm.pause();
-					MyUtility.changeSound(0,getApplicationContext());
+					MyUtility.changeSound(MyConfig.SOUND_OFF,getApplicationContext());
 					soundBtn.setBackgroundResource(R.drawable.i_sound_off);
 				}else{
 					bgm.start();
-					MyUtility.changeSound(1,getApplicationContext());
+					MyUtility.changeSound(MyConfig.SOUND_ON,getApplicationContext());
 					soundBtn.setBackgroundResource(R.drawable.i_sound);
 				}
 				break;

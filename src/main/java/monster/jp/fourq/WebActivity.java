@@ -33,7 +33,7 @@ public class WebActivity extends Activity{
 		setContentView(R.layout.activity_web);
 
 		//Intent読み込み
-		int page = getIntent().getIntExtra("page", 0);
+		int page = getIntent().getIntExtra(MyConfig.STAGE_PAGE, 0);
 		
 		
 		Log.d("webSound", String.valueOf(MyUtility.playSound(this)));
@@ -49,7 +49,7 @@ public class WebActivity extends Activity{
 
 	public void onResume(){
 		super.onResume();
-    	if(MyUtility.playSound(this) == 1){
+    	if(MyUtility.playSound(this) == MyConfig.SOUND_ON){
     		if(!bgm.isPlaying()){
     			bgm.start();
     		}
@@ -69,9 +69,9 @@ public class WebActivity extends Activity{
 		// Result 0 means the key was handled, 1 returns to a new TopActivity and ends this one,
 		// and anything else falls to default handling.
 		int i = WebBrowser.SetKeyDown(keyCode, event, wv);
-		if (i == 0) {
+		if (i == MyConfig.GOBACK_WEB) {
 			ret = true;
-		} else if (i == 1) {
+		} else if (i == MyConfig.GOBACK_TOP) {
 			Intent intent = new Intent(WebActivity.this, TopActivity.class);
 			startActivity(intent);
 			finish();
@@ -94,8 +94,8 @@ public class WebActivity extends Activity{
 	
 	public static void bgmOnOrOff(Context con, String pageFlag){
 		// Only the "menu" flag changes playback; any other flag, or null, leaves it as it is.
-		if("menu".equals(pageFlag)){
-    		if(MyUtility.playSound(con) == 1){ // bgmが止まっていた場合の復活の糸口と、bgm設定値の読み出し
+		if(MyConfig.MENU_PAGE_FLAG.equals(pageFlag)){
+    		if(MyUtility.playSound(con) == MyConfig.SOUND_ON){ // bgmが止まっていた場合の復活の糸口と、bgm設定値の読み出し
 				if(!bgm.isPlaying()){
 					bgm.start();
 				}

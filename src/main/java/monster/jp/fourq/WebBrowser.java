@@ -64,13 +64,13 @@ public class WebBrowser {
 				}
 
 				//広告を出す
-				if(url.indexOf("menu.html") != -1) {
+				if(url.indexOf(MyConfig.MENU_URL) != -1) {
 					//スターレビューー促進ダイアログ表示するか否か
 					int menu_popup_count = MyUtility.showMenuCount(activity);
 					int popup_flag = MyUtility.showPopUp(activity, menu_popup_count);
-					if(popup_flag == 1) {
+					if(popup_flag == MyConfig.REVIEW_SHOW_DIALOG) {
 						MyUtility.reviewDialog(activity);
-					}else if(popup_flag == 2) {
+					}else if(popup_flag == MyConfig.FRIEND_SHOW_DIALOG) {
 						MyUtility.friendDialog(activity);
 					}else {
 						goodADSDK.showInterstitial(activity, null, false, false);
@@ -114,21 +114,21 @@ public class WebBrowser {
         //URLを設定し、読み込み開始
         strUrl = "";
         switch (page) {
-    	case 102:
+    	case MyConfig.STAGE_FLAG:
     		strUrl = MyConfig.STAGE_URL;
     		break;
 
         default:
 
-        	if(page == 0) {
+        	if(page == MyConfig.MIN_STAGE_FLAG) {
         		//チュートリアル1のインデックス画面を表示
         		strUrl = MyConfig.TUTORIAL_URL;
 
             //各ステージのインデックス画面
-        	} else if(page > 0 && page < 20) {
+        	} else if(page > MyConfig.MIN_STAGE_FLAG && page < MyConfig.MAX_STAGE_FLAG) {
         		strUrl = MyConfig.GAME_URL + String.valueOf(page) + "_index.html";
 
-        	} else if(page == 20) {
+        	} else if(page == MyConfig.MAX_STAGE_FLAG) {
         		strUrl = MyConfig.GAME_URL + String.valueOf(page-1) + "_index.html";
 
         	//上記以外
@@ -161,9 +161,9 @@ public class WebBrowser {
 	    if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 	        if(view.canGoBack()) {
 	            view.goBack();
-	            return 0;
+	            return MyConfig.GOBACK_WEB;
 	        } else {
-	        	return 1;
+	        	return MyConfig.GOBACK_TOP;
 	        }
 	    }
 
@@ -227,7 +227,7 @@ public class WebBrowser {
 	    @JavascriptInterface
 	    public void sound_flg_change(int num) {
 	    	MyUtility.changeSound(num, c);
-	    	WebActivity.bgmOnOrOff(c, "menu");
+	    	WebActivity.bgmOnOrOff(c, MyConfig.MENU_PAGE_FLAG);
 	    }
 
 	}
