@@ -16,7 +16,7 @@ public class ErrorActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_error);
 
-        retryBtn = (ImageButton) findViewById(R.id.error);
+        retryBtn = findViewById(R.id.error);
         retryBtn.setOnClickListener(this);
     }
 

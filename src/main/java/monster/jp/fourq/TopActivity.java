@@ -49,10 +49,10 @@ public class TopActivity extends Activity implements View.OnClickListener {
         }
 		
 		stageNum = MyUtility.stageChk(getApplicationContext());
-		startBtn = (ImageButton)findViewById(R.id.start);
-    	stageBtn = (ImageButton)findViewById(R.id.stage);
-    	soundBtn = (ImageButton)findViewById(R.id.sound);
-    	friendBtn = (ImageButton)findViewById(R.id.friend);
+		startBtn = findViewById(R.id.start);
+    	stageBtn = findViewById(R.id.stage);
+    	soundBtn = findViewById(R.id.sound);
+    	friendBtn = findViewById(R.id.friend);
     	
     	startBtn.setOnClickListener(this);
     	stageBtn.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class WebActivity extends Activity{
     	bgm.setLooping(true);
 		Log.d("Websound", String.valueOf(MyUtility.playSound(getApplicationContext())));
     	// 設定変更 変数定義
-    	wv = (WebView)findViewById(R.id.web);
+    	wv = findViewById(R.id.web);
     	
     	WebBrowser.setWebView(wv,page,this);
 

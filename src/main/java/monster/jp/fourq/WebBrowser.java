@@ -37,7 +37,7 @@ public class WebBrowser {
 		setWebSetting(web, activity);
 
 		//プログレスバー表示・非表示
-		prog = (ProgressBar) activity.findViewById(R.id.prog);
+		prog = activity.findViewById(R.id.prog);
         prog.setMax(100);
         prog.setProgress(30);
         prog.setSecondaryProgress(70);
