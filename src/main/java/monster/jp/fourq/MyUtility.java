@@ -52,8 +52,7 @@ public class MyUtility {
 
   public static int stageChk(Context c) {
     SharedPreferences pref = c.getSharedPreferences(MyConfig.PREF_NAME, Context.MODE_PRIVATE);
-    final int save_stage = Integer.parseInt(pref.getString(MyConfig.PREF_STAGE_KEY, "0"));
-    return save_stage;
+    return Integer.parseInt(pref.getString(MyConfig.PREF_STAGE_KEY, "0"));
   }
 
   public static void nowStageData(int n, Context c) {
@@ -67,8 +66,7 @@ public class MyUtility {
 
 public static int nowStageDataChk(Context c) {
   SharedPreferences pref = c.getSharedPreferences(MyConfig.PREF_NAME, Context.MODE_PRIVATE);
-  final int now_stage = Integer.parseInt(pref.getString(MyConfig.PREF_NOW_STAGE_KEY, "1"));
-  return now_stage;
+  return Integer.parseInt(pref.getString(MyConfig.PREF_NOW_STAGE_KEY, "1"));
 }
   public static int playSound(Context c) {
     // データの指定
@@ -124,10 +122,8 @@ public static int nowStageDataChk(Context c) {
 
   public static int showPopUp(Context c, int count) {
 
-    final int reviewRate = MyConfig.SHOW_DIALOG_NUM;
-    int number = 0;
-    number = count % reviewRate;
-    int countNum = count / reviewRate;
+    int number = count % MyConfig.SHOW_DIALOG_NUM;
+    int countNum = count / MyConfig.SHOW_DIALOG_NUM;
     int choose = countNum % 2;
     if (number == 0) {
       if (choose == 0) {
@@ -158,8 +154,7 @@ public static int nowStageDataChk(Context c) {
         SharedPreferences.Editor e = pref.edit();
         e.putString(MyConfig.PREF_REVIEW_FLAG_NAME, MyConfig.REVIEW_TRUE);
         e.commit();
-        String reviewURL = MyConfig.REVIEW_URL;
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(reviewURL));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MyConfig.REVIEW_URL));
         con.startActivity(intent);
       }
     });

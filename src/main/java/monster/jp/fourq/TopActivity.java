@@ -122,8 +122,7 @@ public class TopActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		Intent i;
-		i = new Intent(getApplicationContext() , WebActivity.class);
+		Intent i = new Intent(getApplicationContext() , WebActivity.class);
 		ScaleAnimation ani;
 		switch(v.getId()){ 
 			case R.id.start: //Startボタン
@@ -175,8 +174,7 @@ public class TopActivity extends Activity implements View.OnClickListener {
 				        (float)friendBtn.getHeight() / 2);
 				ani.setDuration(70);
 				friendBtn.startAnimation(ani);
-				String getUrl= "http://social.example/sns.html";
-				 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getUrl));
+				 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://social.example/sns.html"));
 				     startActivity(intent);
 				
 				break;
