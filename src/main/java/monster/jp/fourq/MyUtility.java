@@ -14,12 +14,9 @@ import android.widget.Toast;
 
 public class MyUtility {
 
-  @SuppressWarnings("unused")
-  private static ConnectivityManager cm;
-
   public static boolean isConnected(Context context) {
 
-    cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
     // アクティブなネットワークの情報を取る
     NetworkInfo netInfo = cm.getActiveNetworkInfo();
