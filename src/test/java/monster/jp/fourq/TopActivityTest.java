@@ -111,26 +111,25 @@ public class TopActivityTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(bgm).getState());
     }
 
-    @Test
-    public void startButtonOpensHighestStage() {
+    /** With stage 7 reached, clicks the button; it opens the web screen and the top screen ends. */
+    private Intent clickToWebScreen(int button) {
         pref.edit().putString(MyConfig.PREF_STAGE_KEY, "7").commit();
         TopActivity a = Robolectric.setupActivity(TopActivity.class);
-        a.findViewById(R.id.start).performClick();
+        a.findViewById(button).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(7, i.getIntExtra("page", -1));
         assertTrue(a.isFinishing());
+        return i;
+    }
+
+    @Test
+    public void startButtonOpensHighestStage() {
+        assertEquals(7, clickToWebScreen(R.id.start).getIntExtra("page", -1));
     }
 
     @Test
     public void stageButtonOpensStageSelect() {
-        pref.edit().putString(MyConfig.PREF_STAGE_KEY, "7").commit();
-        TopActivity a = Robolectric.setupActivity(TopActivity.class);
-        a.findViewById(R.id.stage).performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(102, i.getIntExtra("page", -1));
-        assertTrue(a.isFinishing());
+        assertEquals(102, clickToWebScreen(R.id.stage).getIntExtra("page", -1));
     }
 
     @Test
